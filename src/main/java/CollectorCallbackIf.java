@@ -1,0 +1,4 @@
+interface CollectorCallbackIf {
+    public void    dataReturn(long[] data);
+    public void    errorReturn(byte code);
+}

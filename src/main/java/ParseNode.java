@@ -1,0 +1,3 @@
+public class ParseNode {
+   public long value(SymbolEvaluator symbols) { return 0; }
+}
