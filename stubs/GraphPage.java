@@ -2,7 +2,9 @@
  * Stand-in for the switch's web page and the browser that hosts DrawGraph:
  * it hands the applet its <param>s, answers the applet's call of the page's
  * getDefaults script, and shows and runs the applet in a window as a
- * browser does. Closing the window leaves the page.
+ * browser does. Closing the window leaves the page. Iconifying it stops the
+ * applet, and restoring it starts the applet again, as when a browser goes
+ * to another page and back.
  *
  * java GraphPage snmp=public DevIpAddr=... DevName=... DevInterface=...
  *      GraphType=... HostName=... [PollInterval=seconds] [DefaultGraphType=type]
@@ -38,6 +40,12 @@ public class GraphPage extends JSObject implements AppletStub {
 		public void windowClosing(WindowEvent e) {
 		    page.leave();
 		    System.exit(0);
+		}
+		public void windowIconified(WindowEvent e) {
+		    page.applet.stop();
+		}
+		public void windowDeiconified(WindowEvent e) {
+		    page.applet.start();
 		}
 	    });
 	page.show();

@@ -182,7 +182,6 @@ private DrawGraph drawGraph;
 				 labelLocation[i].intValue() - 24, 16);
 		}
 	}
-        addTimeStamp();
     }
 
     public void redraw(){
@@ -289,6 +288,7 @@ private DrawGraph drawGraph;
     private XAxisCanvas xCanvas;
     private YAxisCanvas yCanvas;
     private Double dDataToAdd[];
+    private boolean bNewData;	// redraw() handed in a sample not yet added
 
     protected int shadow = 4;
     protected boolean raised = true;
@@ -359,7 +359,7 @@ private DrawGraph drawGraph;
 		&& !(i > 1 && drawGraph.graphSelectorNum == 2)
 		&& !(i > 2 && drawGraph.graphSelectorNum == 1); i++){
 
-	if ((Double)drawGraph.yData[i].elementAt(0) >= (drawGraph.highPoint.doubleValue())) {
+	if (bNewData && (Double)drawGraph.yData[i].elementAt(0) >= (drawGraph.highPoint.doubleValue())) {
 	    // The point about to scroll off held the high point, so
 	    // rescan the remaining points for a new one.
 		newtopval = true;
@@ -384,7 +384,8 @@ private DrawGraph drawGraph;
 	// Rescale when the high point changed
 	if (newtopval == true) {
             drawGraph.topVal = new Double(1.1 * drawGraph.highPoint.doubleValue());
-		if(drawGraph.topVal.intValue() > 15) {
+		// rounding down stays above the high point from 100 up
+		if(drawGraph.topVal.intValue() >= 100) {
 	    	drawGraph.topVal = new Double(drawGraph.topVal.doubleValue() -
 			drawGraph.topVal.doubleValue()%10); }
 	}
@@ -409,6 +410,7 @@ private DrawGraph drawGraph;
 	    else if (i == 2)
 		g.setColor(Color.darkGray);
 	    double DataToRemove = dDataToAdd[i];
+	    if (bNewData) {
 	    drawGraph.yData[i].removeElementAt(0);
 	    // A value of -0.0001 is stored as -1 (no data)
 	    if(dDataToAdd[i] == -0.0001) 
@@ -421,6 +423,7 @@ private DrawGraph drawGraph;
 		// On the first tick, remove the fabricated old item
 		drawGraph.yData[i].removeElementAt(0);
 		drawGraph.yData[i].addElement(new Double(dDataToAdd[i]));
+	    }
 	    }
 	    for (int j = 1; j < DrawGraph.NUM_POINTS && !(drawGraph.topVal.doubleValue() <= 0.0) ; j++) {
 		firstPoint = (Double)drawGraph.yData[i].elementAt(j - 1);
@@ -448,13 +451,17 @@ private DrawGraph drawGraph;
 		}
 	    }
 	}
+	if (bNewData) {
+	    xCanvas.addTimeStamp();
+	    bNewData = false;
+	}
 	if (drawGraph.sDataStarted == 1) {
 	    xCanvas.addTimeStamp();
 	    drawGraph.sDataStarted = 2;
   	}
     }
     public void redraw(Double aray[]) {
-	this.dDataToAdd = aray; repaint();
+	this.dDataToAdd = aray; bNewData = true; repaint();
     }
 	public int getNumValidExpressions(int graphSelectorNum) {
 		int CompNum = 0;
@@ -945,7 +952,7 @@ public void init()
 public void run() {
 IndexMapper im = new IndexMapper(devIpAddr, SnmpRead);
 
-	while (im.infoReady != true)
+	while (im.infoReady != true && im.infoError != true)
 		try {
 			Thread.sleep (500); // Sleep for 500 msec.
                 } catch (InterruptedException e) {
@@ -973,6 +980,13 @@ IndexMapper im = new IndexMapper(devIpAddr, SnmpRead);
 }
 
 //Instance methods of the superclass Applet
+public void start()
+{
+    // Back on the page: collect again what stop() cancelled
+    if (CRequest != null && !CRequest.requestActive)
+	ResetVariables();
+}
+
 public void stop()
 {
     try {

@@ -45,51 +45,55 @@ public class ExpressionParser {
    // return Vector of symbols used within expression
    public Vector symbols() { return vbSymbols; }
    
-   // expr :=  term + expr | term - expr | term 
+   // expr :=  term { + term | - term }, grouped from the left
    private ParseNode parseExpr () {
       ParseNode n = parseTerm();
       ParseNode nn = null;
       String s = nextToken();
       if(n == null) return null;
-      if(s == null) return n;
+      for( ; s != null; s = nextToken()) {
       switch( s.charAt(0) ) {
          case '+': 
-            nn = parseExpr();
+            nn = parseTerm();
             if(nn != null) nn = new PlusNode (n, nn);
             break;
          case '-': 
-            nn = parseExpr();
+            nn = parseTerm();
             if(nn != null) nn = new MinusNode (n, nn);
             break;
          default:  
             resetLastToken(s);
-            nn = n;
-            break;
+            return n;
       }
-      return nn;
+      if(nn == null) return null;
+      n = nn;
+      }
+      return n;
    }
-   // term := item * term | item / term | item 
+   // term := item { * item | / item }, grouped from the left
    private ParseNode parseTerm () {
       ParseNode n = parseItem();
       ParseNode nn = null;
       String s = nextToken();
       if(n == null) return null;
-      if(s == null) return n;
+      for( ; s != null; s = nextToken()) {
       switch( s.charAt(0) ) {
          case '*': 
-            nn = parseTerm();
+            nn = parseItem();
             if(nn != null) nn = new MultNode (n, nn);
             break;
          case '/': 
-            nn = parseTerm();
+            nn = parseItem();
             if(nn != null) nn = new DivNode (n, nn);
             break;
          default:  
             resetLastToken(s);
-            nn = n;
-            break;
+            return n;
       }
-      return nn;
+      if(nn == null) return null;
+      n = nn;
+      }
+      return n;
    }
    // item := ( expr ) | DELTA ( X ) | X | NUM 
    private ParseNode parseItem () {

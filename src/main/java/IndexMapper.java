@@ -85,7 +85,7 @@ public class IndexMapper implements Runnable {
 	    if (((Integer)groupMap.get(key)).intValue() == groupID) {
 		int i = ((Integer)indexMap.get(key)).intValue();
 		Integer intSpeed = (Integer)speedMap.get(String.valueOf(i));
-		int s = intSpeed.intValue();
+		int s = (intSpeed == null) ? 0 : intSpeed.intValue();
 		if (s > speed) {
 		    speed = s;
 		    index = i;
@@ -139,6 +139,8 @@ public class IndexMapper implements Runnable {
 	    session.open();
 	} catch (SnmpException e) {
 	    System.err.println("Snmp Exception " + e.getMessage());
+	    infoError = true;
+	    ((Thread)api).stop();
 	    return;
 	}
 
@@ -257,6 +259,7 @@ public class IndexMapper implements Runnable {
 		}
 		// a single interface failed; skip it
 		speedRequests = 8;
+		totalReceived++;
 		indexNo++;
 	    }
 

@@ -1,7 +1,11 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Canvas;
 import java.awt.EventQueue;
+import java.awt.Graphics;
 import java.awt.event.ItemEvent;
+import java.awt.image.BufferedImage;
+import java.util.Vector;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -68,9 +72,11 @@ class DrawGraphTest {
 
     @Test
     void packetsGraph() throws Exception {
-	DrawGraph graph = graph("FastEthernet0/2", "link", "DefaultGraphType=2");
-	assertEquals(40 + 30 + 6 + 4, drawn(graph, 0), 1);
-	assertEquals(6 + 4, drawn(graph, 1), 1);
+	DrawGraph graph = graph("FastEthernet0/1", "link", "DefaultGraphType=2");
+	assertEquals(20 + 10 + 2 + 1, drawn(graph, 0), 1);
+	assertEquals(2 + 1, drawn(graph, 1), 1);
+	// the top of the scale stays above the highest point
+	assertTrue(graph.topVal.doubleValue() >= graph.highPoint.doubleValue());
     }
 
     @Test
@@ -86,6 +92,22 @@ class DrawGraphTest {
 	assertEquals(120, drawn(graph, 0));
 	assertEquals("Bandwidth Used on switch1", graph.titleLabel.getText());
 	assertNull(graph.typeSelector.getParent());
+    }
+
+    @Test
+    void repaintingKeepsTheSamplesAndTheirTimes() throws Exception {
+	final DrawGraph graph = graph("FastEthernet0/2", "link");
+	drawn(graph, 0);
+	graph.CRequest.cancelRequest();
+	Vector samples = (Vector)graph.yData[0].clone();
+	Vector times = (Vector)graph.timeData.clone();
+	final Graphics g = new BufferedImage(520, 360, BufferedImage.TYPE_INT_RGB).getGraphics();
+	EventQueue.invokeAndWait(() -> {
+	    ((Canvas)graph.mainCanvas).paint(g);
+	    ((Canvas)graph.xCanvas).paint(g);
+	});
+	assertEquals(samples, graph.yData[0]);
+	assertEquals(times, graph.timeData);
     }
 
     @Test
@@ -113,6 +135,14 @@ class DrawGraphTest {
     }
 
     @Test
+    void silentSwitchStillStartsCollecting() throws Exception {
+	DrawGraph graph = graph("FastEthernet0/2", "link", "DevIpAddr=127.0.0.2");
+	for (int n = 0; n < 200 && graph.CRequest == null; n++)
+	    Thread.sleep(100);
+	assertNotNull(graph.CRequest);		// whose timeouts show "No response from device..."
+    }
+
+    @Test
     void portTheSwitchLacksShowsSnmpErrors() throws Exception {
 	DrawGraph graph = graph("FastEthernet0/9", "link");
 	for (int n = 0; n < 200 && graph.nNumSnmpErrors < 3; n++)
@@ -132,5 +162,15 @@ class DrawGraphTest {
 	assertTrue(graph.DCollector.activeRequests.isEmpty());
 	api.join(5000);
 	assertFalse(api.isAlive());
+    }
+
+    @Test
+    void returningToThePageCollectsAgain() throws Exception {
+	DrawGraph graph = graph("FastEthernet0/2", "link");
+	drawn(graph, 0);
+	graph.stop();
+	graph.start();
+	assertTrue(graph.CRequest.requestActive);
+	assertEquals(75000, drawn(graph, 0), 750);
     }
 }

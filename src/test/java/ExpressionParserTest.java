@@ -26,6 +26,16 @@ class ExpressionParserTest {
     }
 
     @Test
+    void chainedOperatorsGroupFromTheLeft() {
+	ExpressionParser parser = new ExpressionParser("10 - 4 - 3");
+	assertTrue(parser.parse());
+	assertEquals(3, evaluate(parser, new long[0], new long[0]));
+	parser = new ExpressionParser("100 / 10 / 5");
+	assertTrue(parser.parse());
+	assertEquals(2, evaluate(parser, new long[0], new long[0]));
+    }
+
+    @Test
     void deltaOfQualifiedNameIsTakenAgainstThePreviousEvaluator() {
 	ExpressionParser parser = new ExpressionParser("( DELTA ( ifInOctets ) * 100 ) / DELTA ( sysUpTime.0 )");
 	assertTrue(parser.parse());

@@ -4,8 +4,8 @@ import org.junit.jupiter.api.Test;
 
 class IndexMapperTest {
 
-    private static IndexMapper mapped(String ipaddr) throws Exception {
-	IndexMapper mapper = new IndexMapper(ipaddr, "public");
+    private static IndexMapper mapped(String ipaddr, String community) throws Exception {
+	IndexMapper mapper = new IndexMapper(ipaddr, community);
 	for (int i = 0; i < 300 && !mapper.infoReady && !mapper.infoError; i++)
 	    Thread.sleep(100);
 	return mapper;
@@ -14,7 +14,7 @@ class IndexMapperTest {
     @Test
     void mapsPortsFromTheSwitchTables() throws Exception {
 	Switch.start();
-	IndexMapper mapper = mapped("127.0.0.1");
+	IndexMapper mapper = mapped("127.0.0.1", "public");
 	assertTrue(mapper.infoReady);
 	assertEquals(2, mapper.mapToIfIndex("FastEthernet0/2"));
 	assertEquals("0.2", mapper.mapToModulePortIndex("FastEthernet0/2"));
@@ -25,8 +25,17 @@ class IndexMapperTest {
     }
 
     @Test
+    void speedTheSwitchLacksIsSkipped() throws Exception {
+	Switch.start();
+	// ifSpeed.1 of group member 0/1 fails; 0/2 answers 100 Mb/s
+	IndexMapper mapper = mapped("127.0.0.1", "nospeed");
+	assertTrue(mapper.infoReady);
+	assertEquals(2, mapper.mapToIfIndex("FastEthernet0/1"));
+    }
+
+    @Test
     void silentSwitchEndsInInfoError() throws Exception {
-	IndexMapper mapper = mapped("127.0.0.2");
+	IndexMapper mapper = mapped("127.0.0.2", "public");
 	assertTrue(mapper.infoError);
 	assertFalse(mapper.infoReady);
     }
