@@ -37,7 +37,7 @@ private DrawGraph drawGraph;
 	ll = 8;
         lt = 0;
 	
-        if (drawGraph.numExpressions == 1 || drawGraph.graphSelectorNum == 0) {
+        if (drawGraph.numExpressions == 1 || drawGraph.graphSelectorNum == DrawGraph.LINK_UTIL_TYPE) {
 	    lt = fm.stringWidth(drawGraph.expressionLabel[0]) +
 		spaceWidth + ll;
 					
@@ -66,7 +66,7 @@ private DrawGraph drawGraph;
 	    {
 		// Graph type 2 uses its third expression (sysUpTime) only to normalize
 		// the other values, so it gets no legend item.
-		if (drawGraph.graphSelectorNum == 2) {
+		if (drawGraph.graphSelectorNum == DrawGraph.LINK_PACKETS_TYPE) {
 		    offset = fm.stringWidth(drawGraph.expressionLabel[0]);
 		    lt = offset + fm.stringWidth(drawGraph.expressionLabel[1]) +
 			2*spaceWidth + 2*ll;
@@ -107,7 +107,7 @@ private DrawGraph drawGraph;
 				 fm.stringWidth(drawGraph.expressionLabel[1]) + 3*spaceWidth + 4*ll, 15);
 		    }
 		}
-        else if (drawGraph.numExpressions == 4 && drawGraph.graphSelectorNum == 1) {
+        else if (drawGraph.numExpressions == 4 && drawGraph.graphSelectorNum == DrawGraph.LINK_BYTES_TYPE) {
 	    lt = fm.stringWidth(drawGraph.expressionLabel[0]);
 	    lt += fm.stringWidth(drawGraph.expressionLabel[1]);
 	    lt += fm.stringWidth(drawGraph.expressionLabel[2]) +
@@ -228,7 +228,7 @@ private DrawGraph drawGraph;
 	g.drawLine(35,  188, 38,  188);
 	g.drawLine(35,  246,38,  246);
 	
-	if (drawGraph.graphSelectorNum == 0) {
+	if (drawGraph.graphSelectorNum == DrawGraph.LINK_UTIL_TYPE) {
 	    g.drawString("%", 18, 32);
 	    g.drawString("%", 18, 149);
 	}
@@ -297,7 +297,7 @@ private DrawGraph drawGraph;
 	int i;
 	drawGraph = dg;
 	this.drawGraph = dg;
-	dDataToAdd = new Double[4];
+	dDataToAdd = new Double[DrawGraph.MAX_EXPRESSIONS];
 	xCanvas = xc;
 	yCanvas = yc;
 
@@ -355,9 +355,9 @@ private DrawGraph drawGraph;
 
 	// Only the series drawn for the selected graph type take part in scaling.
 	for(int i = 0; i < drawGraph.numExpressions
-		&& !(i > 0 && drawGraph.graphSelectorNum == 0)
-		&& !(i > 1 && drawGraph.graphSelectorNum == 2)
-		&& !(i > 2 && drawGraph.graphSelectorNum == 1); i++){
+		&& !(i > 0 && drawGraph.graphSelectorNum == DrawGraph.LINK_UTIL_TYPE)
+		&& !(i > 1 && drawGraph.graphSelectorNum == DrawGraph.LINK_PACKETS_TYPE)
+		&& !(i > 2 && drawGraph.graphSelectorNum == DrawGraph.LINK_BYTES_TYPE); i++){
 
 	if (bNewData && (Double)drawGraph.yData[i].elementAt(0) >= (drawGraph.highPoint.doubleValue())) {
 	    // The point about to scroll off held the high point, so
@@ -396,11 +396,11 @@ private DrawGraph drawGraph;
 	// Plot and print all lines on the Canvas
 	for(int i = 0; i < drawGraph.numExpressions; i++) {
 	    // Skip the series the selected graph type does not display.
-	    if (i > 0 && drawGraph.graphSelectorNum == 0)
+	    if (i > 0 && drawGraph.graphSelectorNum == DrawGraph.LINK_UTIL_TYPE)
 		break;
-	    if (i > 1 && drawGraph.graphSelectorNum == 2)
+	    if (i > 1 && drawGraph.graphSelectorNum == DrawGraph.LINK_PACKETS_TYPE)
 		break;
-	    if (i > 2 && drawGraph.graphSelectorNum == 1)
+	    if (i > 2 && drawGraph.graphSelectorNum == DrawGraph.LINK_BYTES_TYPE)
 		break;
 	    // Determine what color we will display the graph
 	    if (i == 0)
@@ -467,14 +467,14 @@ private DrawGraph drawGraph;
 		int CompNum = 0;
 		//Determine which expressions to compare
 		switch(graphSelectorNum) {
-			case 0:
+			case DrawGraph.LINK_UTIL_TYPE:
 				//Only compare %Util
 				CompNum = 1;
                                 break;
-			case 1:
+			case DrawGraph.LINK_BYTES_TYPE:
 				CompNum = 2;
                                 break;
-			case 2:
+			case DrawGraph.LINK_PACKETS_TYPE:
 				CompNum = 2;
 			        break;
 			default:
@@ -510,10 +510,10 @@ private DrawGraph drawGraph;
 		nNumMibVarErrors = 0;
 
 		// Create an array to store the new data
-		Double[] dValues = new Double[4];
+		Double[] dValues = new Double[MAX_EXPRESSIONS];
 
-		if(graphSelectorNum != 0) {
-			if(graphSelectorNum == 1 || graphSelectorNum == 2) {
+		if(graphSelectorNum != LINK_UTIL_TYPE) {
+			if(graphSelectorNum == LINK_BYTES_TYPE || graphSelectorNum == LINK_PACKETS_TYPE) {
 				// We are drawing a byte or packet graph, we need to normalize this data
 				// The last expression will be sysUpTime, which will have the
 				// time difference in 10 *Ms
@@ -568,40 +568,40 @@ private DrawGraph drawGraph;
 	//
 	public void errorReturn(byte errCode)
 	{
-		// Just return if REQUEST_VALUE_NOT_READY
-		if (errCode == (byte)0) return;
+		// Just return if REQUEST_OK
+		if (errCode == CollectorRequest.REQUEST_OK) return;
 
 		//
 		// Else an error was detected while retrieving data.  Plot -1's
 		// (which will be interpreted here as no data available).
 		//
-		Double[] dValues = new Double[4];
+		Double[] dValues = new Double[MAX_EXPRESSIONS];
 		for (int i = 0 ; i < numExpressions ; i++) {
        			dValues[i] = new Double(-1.0000);
 		}
 
 		switch (errCode) {
-			case 5:
+			case CollectorRequest.REQUEST_UNKNOWN_MIB_VAR:
 				System.out.println("DataCollectorCallback::errorReturn(): " +
 					"errCode = REQUEST_UNKNOWN_MIB_VAR");
 				nNumMibVarErrors++;
 				break;
-			case 4:
+			case CollectorRequest.REQUEST_EXPRESSION_SYNTAX:
 				System.out.println("DataCollectorCallback::errorReturn(): " +
 					"errCode = REQUEST_EXPRESSION_SYNTAX");
 				nNumSyntaxErrors++;
 				break;
-			case 2:
+			case CollectorRequest.REQUEST_SNMP_ERROR:
 				System.out.println("DataCollectorCallback::errorReturn(): " +
 					"errCode = REQUEST_SNMP_ERROR");
 				nNumSnmpErrors++;
 				break;
-			case 3:
+			case CollectorRequest.REQUEST_INTERVAL_TIMEOUT:
 				System.out.println("DataCollectorCallback::errorReturn(): " +
 					"errCode = REQUEST_INTERVAL_TIMEOUT");
 				nNumTimeouts++;
 				break;
-			case 1:
+			case CollectorRequest.REQUEST_NON_NUMERIC_TYPE:
 				System.out.println("DataCollectorCallback::errorReturn(): " +
 					"errCode = REQUEST_NON_NUMERIC_TYPE");
 				break;
@@ -611,7 +611,7 @@ private DrawGraph drawGraph;
     }
 
   Vector timeData = new Vector();
-  Vector[] yData = new Vector[4];
+  Vector[] yData = new Vector[DrawGraph.MAX_EXPRESSIONS];
 
   Double topVal = new Double(0.0400);
   Double highPoint = new Double(0.0400);	// highest value seen in data
@@ -628,7 +628,7 @@ private DrawGraph drawGraph;
   String graphSelector1 = "Total Bytes";
   String graphSelector2 = "Total Packets";
   String graphSelector3 = "Total Errors";
-  public int graphSelectorNum = 1;
+  public int graphSelectorNum = LINK_BYTES_TYPE;
   public int pollInterval = 2;
   String devIpAddr, devName, devInterface, graphType, graphTitle, hostName;
   String SnmpRead;
@@ -769,7 +769,7 @@ private int StartDataCollector()
 	   retVal = CRequest.addDataItem(expression[i], sModPortIndex);
 	else
 	   retVal = CRequest.addDataItem(expression[i], ifIndex);
-   	if (retVal != 0) {
+   	if (retVal != CollectorRequest.REQUEST_OK) {
            return -1;
 	}
    }
@@ -834,7 +834,7 @@ private void CenterLegend()
         f = new Font("Dialog", Font.PLAIN, 12);
 	fm = getFontMetrics(f);
 
-	if (numExpressions == 1 || graphSelectorNum == 0) {
+	if (numExpressions == 1 || graphSelectorNum == LINK_UTIL_TYPE) {
 	    lt = fm.stringWidth(expressionLabel[0]) +
 		spaceWidth + ll;    
 	}
@@ -844,7 +844,7 @@ private void CenterLegend()
 	        2*spaceWidth + 2*ll;
 	}
 	else if (numExpressions == 3) {
-	    if (graphSelectorNum == 2) {
+	    if (graphSelectorNum == LINK_PACKETS_TYPE) {
 		// Graph type 2 shows only the first two of its three expressions.
 		lt = fm.stringWidth(expressionLabel[0]) +
 		    fm.stringWidth(expressionLabel[1]) +
@@ -857,7 +857,7 @@ private void CenterLegend()
 		    3*spaceWidth + 3*ll;
 	    }
 	}
-	else if (numExpressions == 4 && graphSelectorNum == 1) {
+	else if (numExpressions == 4 && graphSelectorNum == LINK_BYTES_TYPE) {
 	    lt = fm.stringWidth(expressionLabel[0]) +
 		fm.stringWidth(expressionLabel[1]) +
 		fm.stringWidth(expressionLabel[2]) +
@@ -885,7 +885,7 @@ public void init()
        return;
    }
 
-   if (graphType.equals("device")) graphSelectorNum = 4;
+   if (graphType.equals("device")) graphSelectorNum = DEVICE_BANDWIDTH_TYPE;
    SetExpressions(graphSelectorNum);
    // And create the frame that will contain the chart
    setLayout(null);
@@ -929,12 +929,12 @@ public void init()
    canvasPanel.add(yCanvas);
 
    xCanvas = new XAxisCanvas(this);	// DrawGraph$XAxisCanvas
-   xCanvas.setBounds(0, 250, 485, 20);
+   xCanvas.setBounds(0, 250, DrawGraph.XAXIS_CANVAS_WIDTH, 20);
    xCanvas.setBackground(new Color(173, 234, 234));
    canvasPanel.add(xCanvas);
 
    mainCanvas = new DrawCanvas(this, xCanvas, yCanvas);	// DrawGraph$DrawCanvas
-   mainCanvas.setBounds(40, 10, 420, 240);
+   mainCanvas.setBounds(40, 10, DrawGraph.CANVAS_WIDTH, 240);
    mainCanvas.setBackground(Color.white);
    canvasPanel.add(mainCanvas);
 
@@ -1054,13 +1054,13 @@ public void itemStateChanged(ItemEvent ie)
    int mode = graphSelectorNum;
 
    if (sel.equals(graphSelector0))
-     graphSelectorNum = 0;
+     graphSelectorNum = LINK_UTIL_TYPE;
    else if (sel.equals(graphSelector1))
-     graphSelectorNum = 1;
+     graphSelectorNum = LINK_BYTES_TYPE;
    else if (sel.equals(graphSelector2))
-     graphSelectorNum = 2;
+     graphSelectorNum = LINK_PACKETS_TYPE;
    else if (sel.equals(graphSelector3))
-     graphSelectorNum = 3;
+     graphSelectorNum = LINK_ERRORS_TYPE;
    typeSelector.select(graphSelectorNum);
    if (mode != graphSelectorNum) {
 	ResetVariables();

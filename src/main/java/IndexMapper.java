@@ -276,11 +276,8 @@ public class IndexMapper implements Runnable {
     }
 
     private void recordData(SnmpPDU responsePDU, int vbIndex, String ifIndexStr) {
-	Integer count;
 	int ifIndex, portDuplex, portUsage, portGroup;
 	String port;
-
-	count = new Integer(-1);
 
 	SnmpVarBind vb;
 
@@ -304,7 +301,7 @@ public class IndexMapper implements Runnable {
 	if (portUsage != 4 && portUsage != 6)
 	{
 	    // only usage types 4 and 6 take their group from c2900PortGroupIndex
-	    groupMap.put(port, count);
+	    groupMap.put(port, new Integer(NO_GROUP));
 	    return;
 	}
 	vb = (SnmpVarBind)responsePDU.variables.elementAt(vbIndex + 3);
