@@ -254,7 +254,7 @@ public class CollectorRequest extends Applet implements Runnable {
     private String baseSymbol(String sym) {
 	StringTokenizer tokenizer = new StringTokenizer(sym,".");
 	if (tokenizer.hasMoreTokens())
-	    return (String)tokenizer.nextToken();
+	    return tokenizer.nextToken();
 	return "";
     }
     private boolean isQualifiedSymbol(String sym) {

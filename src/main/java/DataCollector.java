@@ -31,7 +31,7 @@ class DataCollector {
      DataCollector(boolean dbugFlag) {
 	debug = dbugFlag;
 	api = new SnmpAPI();
-	((Thread)api).start();
+	api.start();
 	// sometimes it takes a little time for the client Object to be instantiated
 	while (api.client == null)
 	    try {Thread.sleep(10);} catch (InterruptedException e) {};
@@ -56,7 +56,7 @@ class DataCollector {
     public void destroy() {
 	if (api != null) {
 	    System.out.println("DataCollector: stopping API " + api);
-	    ((Thread)api).stop();
+	    api.stop();
 	    api = null;
 	}
     }

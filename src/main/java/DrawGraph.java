@@ -24,7 +24,6 @@ private static class LegendCanvas extends Canvas {
 private DrawGraph drawGraph;
     LegendCanvas(DrawGraph drawGraph){
         this.drawGraph = drawGraph;
-        this.drawGraph = drawGraph;
     };
     public void paint(Graphics g){ 
         int spaceWidth, ll, lt, offset;
@@ -143,11 +142,8 @@ private DrawGraph drawGraph;
     private SimpleDateFormat df;
     private Date dat;
     private Integer labelLocation[];
-    private double lastTime;
-    private double time;
 
     XAxisCanvas(DrawGraph drawGraph){
-	this.drawGraph = drawGraph;
 	this.drawGraph = drawGraph;
 	this.cal = new GregorianCalendar(TimeZone.getDefault());
 	this.df = new SimpleDateFormat("HH:mm:ss");
@@ -161,7 +157,6 @@ private DrawGraph drawGraph;
 	cal.setTime(dat);
 	j = 0;
 	pos = 0;
-	df.format(dat);
 	g.setColor(Color.black);
 	for (i = 0; i < (DrawGraph.NUM_LABELS); i += 1) {
 	    pos = (i + 1) * 59 - 16;
@@ -207,17 +202,15 @@ private DrawGraph drawGraph;
     String label[];
     YAxisCanvas(DrawGraph drawGraph){
         this.drawGraph = drawGraph;
-        this.drawGraph = drawGraph;
         label = new String[5];
     };
     public void paint(Graphics g){
         int i, maxlen, yPos, xPos;
-        Rectangle r = getBounds();
         FontMetrics fm = getFontMetrics(getFont());
         long unit;
         Boolean noDecimal;
         double labelVal;
-        String labelUnit = new String("");
+        String labelUnit;
 
         g.setColor(Color.black);
 	
@@ -244,7 +237,7 @@ private DrawGraph drawGraph;
 		labelUnit = "K";
 	}
 	maxlen = 3 - labelUnit.length();
-	labelVal = drawGraph.topVal.doubleValue() / (double)unit;
+	labelVal = drawGraph.topVal.doubleValue() / unit;
 	if(labelVal > 9)
 		noDecimal = true;
 	else
@@ -257,7 +250,6 @@ private DrawGraph drawGraph;
         	label[4] = new String("0");
 		}
 	else {
-		String postfix = new String();
 		label[0] = new Double(labelVal).toString();
 		label[1] = new Double(labelVal * 0.75).toString();
 		label[2] = new Double(labelVal * 0.5).toString();
@@ -295,7 +287,6 @@ private DrawGraph drawGraph;
 
     public DrawCanvas(DrawGraph dg, XAxisCanvas xc, YAxisCanvas yc) {
 	int i;
-	drawGraph = dg;
 	this.drawGraph = dg;
 	dDataToAdd = new Double[DrawGraph.MAX_EXPRESSIONS];
 	xCanvas = xc;
@@ -409,7 +400,6 @@ private DrawGraph drawGraph;
 		g.setColor(Color.red);
 	    else if (i == 2)
 		g.setColor(Color.darkGray);
-	    double DataToRemove = dDataToAdd[i];
 	    if (bNewData) {
 	    drawGraph.yData[i].removeElementAt(0);
 	    // A value of -0.0001 is stored as -1 (no data)
@@ -431,11 +421,11 @@ private DrawGraph drawGraph;
 		if ((firstPoint.intValue() != -1) && (secondPoint.intValue() != -1)) {
 		    tmpDouble = firstPoint.doubleValue() / drawGraph.topVal.doubleValue();
 		    tmpDouble = r.height - tmpDouble * r.height;
-		    y1 = new Double(tmpDouble).intValue();
+		    y1 = (int)tmpDouble;
 		    
 		    tmpDouble = secondPoint.doubleValue() / drawGraph.topVal.doubleValue();
 		    tmpDouble = r.height - tmpDouble * r.height;
-		    y2 = new Double(tmpDouble).intValue();
+		    y2 = (int)tmpDouble;
 		    
 		    if (secondPoint.intValue() != -1) {
 		    x1 = (int)(j * DrawGraph.POINT_MULTIPLIER) - 4;
@@ -753,9 +743,6 @@ private void SetExpressions(int type)
         numExpressions = 1;
       }
 
-   for(int i = 0; i < numExpressions; i++){
-   }
-
 }
 
 private int StartDataCollector()
@@ -818,7 +805,7 @@ private void CenterTitle() {
 	  windowTitle = graphTitle + " on " + devInterface;
         titleLabel.setText(windowTitle);
 	i = fm.stringWidth(windowTitle);
-	titlePanel.setBounds(Math.max((int)(getSize().width - i)/2, 0) - 2 - 2, 5, i+12, 22);
+	titlePanel.setBounds(Math.max((getSize().width - i)/2, 0) - 2 - 2, 5, i+12, 22);
         titleLabel.setBounds(2, 0, i+8, 22);
 }
 
@@ -875,7 +862,6 @@ public void init()
    }
    for(int i = 0; i < DrawGraph.MAX_EXPRESSIONS; i++) {
        yData[i] = new Vector();
-       yData[i].removeAllElements();
 	for(int j = 0; j < DrawGraph.NUM_POINTS; j++)
         	yData[i].addElement(new Double(-1.0000));
    }
@@ -923,17 +909,17 @@ public void init()
    canvasPanel.setBounds(15, 34, 485, 282);
    canvasPanel.setBackground(new Color(173, 234, 234));
 
-   yCanvas = new YAxisCanvas(this);	// DrawGraph$YAxisCanvas
+   yCanvas = new YAxisCanvas(this);
    yCanvas.setBounds(2, 2, 38, 250);
    yCanvas.setBackground(new Color(173, 234, 234));
    canvasPanel.add(yCanvas);
 
-   xCanvas = new XAxisCanvas(this);	// DrawGraph$XAxisCanvas
+   xCanvas = new XAxisCanvas(this);
    xCanvas.setBounds(0, 250, DrawGraph.XAXIS_CANVAS_WIDTH, 20);
    xCanvas.setBackground(new Color(173, 234, 234));
    canvasPanel.add(xCanvas);
 
-   mainCanvas = new DrawCanvas(this, xCanvas, yCanvas);	// DrawGraph$DrawCanvas
+   mainCanvas = new DrawCanvas(this, xCanvas, yCanvas);
    mainCanvas.setBounds(40, 10, DrawGraph.CANVAS_WIDTH, 240);
    mainCanvas.setBackground(Color.white);
    canvasPanel.add(mainCanvas);

@@ -19,7 +19,6 @@ public class ExpressionParser {
 
    public ExpressionParser (String expr, int startBindIndex) { 
       expression = expr;
-      expression.trim();
       currentCharIndex = 0;
       varBindIndex = startBindIndex;
       vbSymbols = new Vector();

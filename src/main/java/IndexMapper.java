@@ -56,7 +56,7 @@ public class IndexMapper implements Runnable {
 
 	port = dottedForm(port);
 	Vector ports = getGroupList(port);
-	i = getGroupIndex(port);;		// grab the ifIndex of the group (if any)
+	i = getGroupIndex(port);		// grab the ifIndex of the group (if any)
 	if (ports.size() == 1) {
 	    Integer speed = (Integer)speedMap.get(String.valueOf(i));
 	    return (speed == null) ? 0 : speed.intValue();
@@ -125,7 +125,7 @@ public class IndexMapper implements Runnable {
      */
     public void run() {
 	api = new SnmpAPI();
-	((Thread)api).start();
+	api.start();
 	// sometimes it takes a little time for the client Object to be instantiated
 	while (api.client == null)
 	    try {Thread.sleep(10);} catch (InterruptedException e) {};
@@ -140,7 +140,7 @@ public class IndexMapper implements Runnable {
 	} catch (SnmpException e) {
 	    System.err.println("Snmp Exception " + e.getMessage());
 	    infoError = true;
-	    ((Thread)api).stop();
+	    api.stop();
 	    return;
 	}
 
@@ -149,7 +149,6 @@ public class IndexMapper implements Runnable {
 	session.retries = 2;
 	session.timeout = 4000;
 
-	String requestOID0_object = SnmpPDUExt.getMibVar("c2900PortIfIndex");
 	String requestOID0 = ".0";
 	boolean wrongObject = false;
 
@@ -177,8 +176,8 @@ public class IndexMapper implements Runnable {
 
 	    vb = (SnmpVarBind)response.variables.elementAt(0);
 	    String oidStr = vb.oid.toString();
-	    if (oidStr.startsWith(requestOID0_object)) {
-		requestOID0 = oidStr.substring(requestOID0_object.length());
+	    if (oidStr.startsWith(ifIndexStr)) {
+		requestOID0 = oidStr.substring(ifIndexStr.length());
 		for (int vbIndex = 0; vbIndex < response.variables.size(); vbIndex += 4) {
 		    recordData(response, vbIndex, ifIndexStr);
 		}
@@ -266,7 +265,7 @@ public class IndexMapper implements Runnable {
 	    // Give up the IP address
 	    session.close();
 	    session = null;
-	    ((Thread)api).stop();
+	    api.stop();
 	    api = null;
 
 	    infoReady = true;
@@ -284,7 +283,7 @@ public class IndexMapper implements Runnable {
 	// c2900PortIfIndex
 	vb = (SnmpVarBind)responsePDU.variables.elementAt(vbIndex);
 	port = vb.oid.toString().substring(ifIndexStr.length() + 1);
-	ifIndex = (int)((SnmpInt)vb.variable).intValue();
+	ifIndex = ((SnmpInt)vb.variable).intValue();
 	indexMap.put(port, new Integer(ifIndex));
 
 	// c2900PortDuplexStatus
@@ -316,7 +315,7 @@ public class IndexMapper implements Runnable {
 	if (session != null)
 	    session.close();
 	if (api != null)
-	    ((Thread)api).stop();
+	    api.stop();
     }
                 
     private SnmpPDU requestFromSNMP(SnmpPDU request) {

@@ -45,7 +45,7 @@ public class SymbolEvaluator {
         String result = "";
         for( int i = 0; i < symbols.size(); i++){
             result = result + " " +
-		(String)symbols.elementAt(i) + " {" + ((Long)values.elementAt(i)) +"}"; 
+		symbols.elementAt(i) + " {" + values.elementAt(i) +"}"; 
         }
         return result;
     }
