@@ -150,12 +150,12 @@ public class CollectorRequest extends Applet implements Runnable {
 	    parser=(ExpressionParser)expressionList.elementAt(i);
 	    symbols=parser.symbols();
 	    for (int j=0; j<symbols.size(); j++) {
-		String tmp = (String)symbols.elementAt(j);
-		allSymbols.addElement(tmp);
-		if (isQualifiedSymbol(tmp))
-		    oidStr = dataColl.mibStore.getMibVar(baseSymbol(tmp)) + symbolQualifier(tmp);
+		String symbol = (String)symbols.elementAt(j);
+		allSymbols.addElement(symbol);
+		if (isQualifiedSymbol(symbol))
+		    oidStr = dataColl.mibStore.getMibVar(baseSymbol(symbol)) + symbolQualifier(symbol);
 		else
-		    oidStr = dataColl.mibStore.getMibVar(tmp) + "." + indexList.elementAt(i);
+		    oidStr = dataColl.mibStore.getMibVar(symbol) + "." + indexList.elementAt(i);
 		request.addNull( new SnmpOID(oidStr) );
 	    }
 	}

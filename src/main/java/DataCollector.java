@@ -28,8 +28,8 @@ class DataCollector {
      * constructor initializes data contaners
      */
 
-     DataCollector(boolean dbugFlag) {
-	debug = dbugFlag;
+     DataCollector(boolean debugFlag) {
+	debug = debugFlag;
 	api = new SnmpAPI();
 	api.start();
 	// sometimes it takes a little time for the client Object to be instantiated

@@ -354,16 +354,16 @@ private DrawGraph drawGraph;
 	    // The point about to scroll off held the high point, so
 	    // rescan the remaining points for a new one.
 		newtopval = true;
-		Double checkofpkts;
-		Double newhp = new Double(0.0000);
+		Double point;
+		Double newHighPoint = new Double(0.0000);
 		for(int k = 0; k < drawGraph.numExpressions; k++) {
 		    for (int j = 1; j < DrawGraph.NUM_POINTS; j++) {
-			checkofpkts = (Double)drawGraph.yData[k].elementAt(j);
-			if (checkofpkts.doubleValue() > newhp.doubleValue())
-			    newhp = checkofpkts;
+			point = (Double)drawGraph.yData[k].elementAt(j);
+			if (point.doubleValue() > newHighPoint.doubleValue())
+			    newHighPoint = point;
 		    }
 		}
-		drawGraph.highPoint = newhp;
+		drawGraph.highPoint = newHighPoint;
 		
 	}
 	if (drawGraph.highPoint.doubleValue() < dDataToAdd[i].doubleValue()) {
@@ -450,8 +450,8 @@ private DrawGraph drawGraph;
 	    drawGraph.sDataStarted = 2;
   	}
     }
-    public void redraw(Double aray[]) {
-	this.dDataToAdd = aray; bNewData = true; repaint();
+    public void redraw(Double data[]) {
+	this.dDataToAdd = data; bNewData = true; repaint();
     }
 	public int getNumValidExpressions(int graphSelectorNum) {
 		int CompNum = 0;

@@ -71,11 +71,11 @@ public class IndexMapper implements Runnable {
 	int index = 0;
 	int speed = -1;
 	int groupID;
-	Integer integer = (Integer)groupMap.get(port);
+	Integer group = (Integer)groupMap.get(port);
 
-	if (integer == null)
+	if (group == null)
 	    return 0;
-	groupID = integer.intValue();
+	groupID = group.intValue();
 	if (groupID == NO_GROUP) {
 	    return getIfIndex(port);
 	}
@@ -149,7 +149,7 @@ public class IndexMapper implements Runnable {
 	session.retries = 2;
 	session.timeout = 4000;
 
-	String requestOID0 = ".0";
+	String lastInstance = ".0";
 	boolean wrongObject = false;
 
 	// walk c2900PortIfIndex, c2900PortDuplexStatus,
@@ -159,10 +159,10 @@ public class IndexMapper implements Runnable {
 
 	    SnmpPDUExt request = new SnmpPDUExt(api);
 	    request.command = -95;	// SNMP get-next request
-	    request.addRequest("c2900PortIfIndex", requestOID0);
-	    request.addRequest("c2900PortDuplexStatus", requestOID0);
-	    request.addRequest("c2900PortUsageApplication", requestOID0);
-	    request.addRequest("c2900PortGroupIndex", requestOID0);
+	    request.addRequest("c2900PortIfIndex", lastInstance);
+	    request.addRequest("c2900PortDuplexStatus", lastInstance);
+	    request.addRequest("c2900PortUsageApplication", lastInstance);
+	    request.addRequest("c2900PortGroupIndex", lastInstance);
 
 	    SnmpPDU response = requestFromSNMP(request);
 	    if (response == null) {
@@ -177,7 +177,7 @@ public class IndexMapper implements Runnable {
 	    vb = (SnmpVarBind)response.variables.elementAt(0);
 	    String oidStr = vb.oid.toString();
 	    if (oidStr.startsWith(ifIndexStr)) {
-		requestOID0 = oidStr.substring(ifIndexStr.length());
+		lastInstance = oidStr.substring(ifIndexStr.length());
 		for (int vbIndex = 0; vbIndex < response.variables.size(); vbIndex += 4) {
 		    recordData(response, vbIndex, ifIndexStr);
 		}
@@ -191,18 +191,18 @@ public class IndexMapper implements Runnable {
 	 * collect all ifSpeeds
 	 */
 	String ifSpeedStr   = SnmpPDUExt.getMibVar("ifSpeed");
-	SnmpPDUExt trySpeed = new SnmpPDUExt(api);
-	trySpeed.command = -96;		// SNMP get request
-	trySpeed.addRequest("ifNumber", ".0");
+	SnmpPDUExt ifNumberRequest = new SnmpPDUExt(api);
+	ifNumberRequest.command = -96;		// SNMP get request
+	ifNumberRequest.addRequest("ifNumber", ".0");
 
-	SnmpPDU responseSpeed = requestFromSNMP(trySpeed);
-	if (responseSpeed != null && responseSpeed.errstat == 0) {
+	SnmpPDU ifNumberResponse = requestFromSNMP(ifNumberRequest);
+	if (ifNumberResponse != null && ifNumberResponse.errstat == 0) {
 	    int numIfs, i;
 	    int totalReceived = 0, totalRequested;
 
 	    SnmpVarBind vb;
 
-	    vb = (SnmpVarBind)responseSpeed.variables.elementAt(0);
+	    vb = (SnmpVarBind)ifNumberResponse.variables.elementAt(0);
 	    numIfs = ((SnmpInt)vb.variable).intValue();
 	    totalRequested = numIfs;
 
@@ -211,14 +211,14 @@ public class IndexMapper implements Runnable {
 	    int indexNo = 1;	/* using ifSpeed.indexNo */
 
 	    while (totalReceived < totalRequested) {
-		String t_OID;
+		String instance;
 
 		SnmpPDUExt speedRequest = new SnmpPDUExt(api);
 		speedRequest.command = -96;	// SNMP get request
 		for (i = indexNo; i < indexNo + speedRequests &&
 			 i - indexNo < totalRequested - totalReceived; i++) {
-		    t_OID = "." + String.valueOf(i);
-		    speedRequest.addRequest("ifSpeed", t_OID);
+		    instance = "." + String.valueOf(i);
+		    speedRequest.addRequest("ifSpeed", instance);
 		}
 		SnmpPDU speedResponse = requestFromSNMP(speedRequest);
 		if (speedResponse == null) {
@@ -233,14 +233,14 @@ public class IndexMapper implements Runnable {
 		    for (i = 0; i < speedRequests; i++) {
 			vb = (SnmpVarBind)speedResponse.variables.
 				    elementAt(i);
-			int if_Index;
-			String if_Index_str;
+			int speed;
+			String ifIndex;
 
-			if_Index_str = vb.oid.toString().
+			ifIndex = vb.oid.toString().
 				       substring(ifSpeedStr.length() + 1);
-			if_Index = (int)((SnmpUnsignedInt)vb.variable).
+			speed = (int)((SnmpUnsignedInt)vb.variable).
 					  longValue();
-			speedMap.put(if_Index_str, new Integer(if_Index));
+			speedMap.put(ifIndex, new Integer(speed));
 
 			totalReceived++;
 			indexNo++;
